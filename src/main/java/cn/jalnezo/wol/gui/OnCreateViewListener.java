@@ -1,0 +1,5 @@
+package cn.jalnezo.wol.gui;
+
+public interface OnCreateViewListener {
+    public void onViewCreated();
+}
