@@ -230,7 +230,7 @@ public class EmailSettingActivity extends AppCompatActivity {
         SharedPreferences sharedPreferences = getSharedPreferences("EmailSetting", Context.MODE_PRIVATE);
         int index = sharedPreferences.getInt("EmailSetting", 0);
         String emailType = MyApplication.emailTypeItems[index];
-        final String serverAddress = MyApplication.emailAddressItems[index];
+        final String serverAddress = sharedPreferences.getString("ServerAddress", MyApplication.emailAddressItems[index]);
 
         final String account = sharedPreferences.getString("EmailAccount","");
         final String psw = sharedPreferences.getString("EmailPassword","");

@@ -53,7 +53,7 @@ public class EmailReceiveService extends Service {
 		SharedPreferences sharedPref = getSharedPreferences("EmailSetting",MODE_PRIVATE);
 		int idx = sharedPref.getInt("EmailSetting", 0);
 		String emailType = MyApplication.emailTypeItems[idx];
-		String emailAddress = MyApplication.emailAddressItems[idx];
+		String emailAddress = sharedPref.getString("ServerAddress", MyApplication.emailAddressItems[idx]);
 		String emailAccount = sharedPref.getString("EmailAccount", "");
 		String emailPassword = sharedPref.getString("EmailPassword", "");
 		boolean isValidEmailAccount = RegularUtils.isEmail(emailAccount);
@@ -111,9 +111,9 @@ public class EmailReceiveService extends Service {
         		String sentDate = TimeUtil.date2String(mes.getSentDate());
 		        //得到邮件发件人
 		        String fromAddress = EmailHandleUtil.addressArry2String(mes.getFrom());
+				Flags flg = (Flags) mes.getFlags();
 				//解析邮件正文
 				Object obj = mes.getContent();
-				Flags flg = (Flags) mes.getFlags();
 		        //判断邮件是否未读
 		        if (!flg.contains(Flags.Flag.SEEN)) {
 		        	System.out.println("主题："+sub);
