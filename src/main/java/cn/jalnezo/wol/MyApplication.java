@@ -1,8 +1,11 @@
 package cn.jalnezo.wol;
 
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.ContentResolver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
@@ -12,9 +15,13 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import cn.jalnezo.wol.services.EmailReceiveService;
 import cn.jalnezo.wol.utils.ContactsUtil;
+import cn.jalnezo.wol.utils.ForwardSMS;
 import cn.jalnezo.wol.utils.MyObjectBox;
 
+import com.orhanobut.logger.AndroidLogAdapter;
+import com.orhanobut.logger.LogAdapter;
 import com.orhanobut.logger.Logger;
 import com.yhao.floatwindow.FloatWindow;
 import com.yhao.floatwindow.PermissionListener;
@@ -106,13 +113,55 @@ public class MyApplication extends Application {
         super.onCreate();
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         context = getApplicationContext();
+        initLogger();
 
         thisVersion =getVersion();
         thisVersionName = getVersionName();
 
         mBoxStore = MyObjectBox.builder().androidContext(this).build();
+        registerReceiver(forwardRecordReceiver, new IntentFilter("android.intent.action.MAIN"));
+        startService(new Intent(this, EmailReceiveService.class));
         openFloatWindow(getApplicationContext());
     }
+
+    //日志写入Android日志，并广播给LogCatActivity
+    private void initLogger() {
+        Logger.addLogAdapter(new AndroidLogAdapter());
+        Logger.addLogAdapter(new LogAdapter() {
+            @Override
+            public boolean isLoggable(int priority, String tag) {
+                return true;
+            }
+
+            @Override
+            public void log(int priority, String tag, String message) {
+                Intent intent = new Intent("cn.jalnezo.reciver.logcat");
+                intent.putExtra("priority", priority);
+                intent.putExtra("message", message);
+                sendBroadcast(intent);
+            }
+        });
+    }
+
+    //收到的短信、来电和邮件存为转发记录
+    private final BroadcastReceiver forwardRecordReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            String action = intent.getStringExtra("action");
+            String time = String.valueOf(System.currentTimeMillis());
+            ForwardSMS forwardSMS;
+            if ("recvSMS".equals(action)) {
+                forwardSMS = new ForwardSMS(intent.getStringExtra("sender"), time, intent.getStringExtra("messageBody"));
+            } else if ("recvCall".equals(action)) {
+                forwardSMS = new ForwardSMS(intent.getStringExtra("phone"), time, null);
+            } else if ("recvEmail".equals(action)) {
+                forwardSMS = new ForwardSMS(intent.getStringExtra("from"), time, intent.getStringExtra("subject"));
+            } else {
+                return;
+            }
+            mBoxStore.boxFor(ForwardSMS.class).put(forwardSMS);
+        }
+    };
 
     public ContactsUtil getContactsUtil() {
         return contactsUtil;
