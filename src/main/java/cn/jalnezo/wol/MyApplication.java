@@ -91,6 +91,7 @@ public class MyApplication extends Application {
     public static final String APP_NAME_ENGLISH = "远程开机棒";
     public static final String APP_TAG = APP_NAME_ENGLISH;
     public static final int DEFAULT_LOW_POWER_NUMBER = 40;
+    public static final String PERMISSION_APP_BROADCAST = "cn.jalnezo.wol.permission.APP_BROADCAST"; // 应用内广播的签名权限，其他应用不能收发
 
     public static boolean haveCheckedVersion = false;
     private static BoxStore mBoxStore;
@@ -119,7 +120,7 @@ public class MyApplication extends Application {
         thisVersionName = getVersionName();
 
         mBoxStore = MyObjectBox.builder().androidContext(this).build();
-        registerReceiver(forwardRecordReceiver, new IntentFilter("android.intent.action.MAIN"));
+        registerReceiver(forwardRecordReceiver, new IntentFilter("android.intent.action.MAIN"), PERMISSION_APP_BROADCAST, null);
         startService(new Intent(this, EmailReceiveService.class));
         openFloatWindow(getApplicationContext());
     }
@@ -138,7 +139,7 @@ public class MyApplication extends Application {
                 Intent intent = new Intent("cn.jalnezo.reciver.logcat");
                 intent.putExtra("priority", priority);
                 intent.putExtra("message", message);
-                sendBroadcast(intent);
+                sendBroadcast(intent, PERMISSION_APP_BROADCAST);
             }
         });
     }

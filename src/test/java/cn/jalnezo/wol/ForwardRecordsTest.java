@@ -35,6 +35,8 @@ import java.util.List;
 
 import static cn.jalnezo.wol.TestUtil.click;
 import static cn.jalnezo.wol.TestUtil.idle;
+import static cn.jalnezo.wol.TestUtil.otherApp;
+import static cn.jalnezo.wol.TestUtil.otherAppReceives;
 import static cn.jalnezo.wol.TestUtil.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -109,7 +111,8 @@ public class ForwardRecordsTest {
     }
 
     @Test
-    public void receivedSmsBecomesARecord() {
+    public void receivedSmsBecomesARecordThatNoOtherAppHears() throws Exception {
+        List<Intent> overheard = otherAppReceives("android.intent.action.MAIN");
         // SMS-DELIVER from +31641600986: "How are you?"
         byte[] pdu = HexFormat.of().parseHex("07911326040000F0040B911346610089F60000208062917314080CC8F71D14969741F977FD07");
         app.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED").putExtra("pdus", new Object[]{pdu}));
@@ -119,10 +122,20 @@ public class ForwardRecordsTest {
         assertEquals("+31641600986", records.get(0).getFrom());
         assertEquals("How are you?", records.get(0).getContent());
         assertEquals("How are you?", text(openRecords().getChildAt(1), R.id.tv_content));
+        assertTrue(overheard.isEmpty());
     }
 
     @Test
-    public void ringingCallBecomesACallRecord() {
+    public void anotherAppCannotAddRecords() throws Exception {
+        otherApp().sendBroadcast(new Intent("android.intent.action.MAIN").putExtra("action", "recvSMS")
+                .putExtra("sender", "10086").putExtra("messageBody", "开机"));
+        idle();
+        assertTrue(box.getAll().isEmpty());
+    }
+
+    @Test
+    public void ringingCallBecomesACallRecordThatNoOtherAppHears() throws Exception {
+        List<Intent> overheard = otherAppReceives("android.intent.action.MAIN");
         shadowOf(app.getSystemService(TelephonyManager.class)).setCallState(TelephonyManager.CALL_STATE_RINGING, "13800138000");
         app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
                 .putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, "13800138000"));
@@ -132,6 +145,7 @@ public class ForwardRecordsTest {
         assertEquals("13800138000", records.get(0).getFrom());
         assertNull(records.get(0).getContent());
         assertEquals("这是一个来电记录", text(openRecords().getChildAt(1), R.id.tv_content));
+        assertTrue(overheard.isEmpty());
     }
 
     // the phone's contacts: 张三 with two numbers as people type them

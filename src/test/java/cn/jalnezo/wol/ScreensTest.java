@@ -34,6 +34,7 @@ import java.util.List;
 import static cn.jalnezo.wol.TestUtil.await;
 import static cn.jalnezo.wol.TestUtil.click;
 import static cn.jalnezo.wol.TestUtil.idle;
+import static cn.jalnezo.wol.TestUtil.otherAppReceives;
 import static cn.jalnezo.wol.TestUtil.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -70,7 +71,8 @@ public class ScreensTest {
     }
 
     @Test
-    public void logScreenShowsLoggedLinesAndCopiesThem() {
+    public void logScreenShowsLoggedLinesAndCopiesThem() throws Exception {
+        List<Intent> overheard = otherAppReceives("cn.jalnezo.reciver.logcat");
         LogCatActivity activity = Robolectric.buildActivity(LogCatActivity.class).setup().get();
         Logger.i("checkEmail");
         idle();
@@ -80,6 +82,7 @@ public class ScreensTest {
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(log, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("日志已经存放在粘贴板了，直接粘贴即可", ShadowToast.getTextOfLatestToast());
+        assertTrue(overheard.isEmpty());
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cn.jalnezo.wol.MyApplication;
 import cn.jalnezo.wol.R;
 import cn.jalnezo.wol.utils.TimeUtil;
 
@@ -45,7 +46,7 @@ public class LogCatActivity extends AppCompatActivity {
 
         IntentFilter filter = new IntentFilter();
         filter.addAction("cn.jalnezo.reciver.logcat");
-        registerReceiver(broadcastReceiver, filter);
+        registerReceiver(broadcastReceiver, filter, MyApplication.PERMISSION_APP_BROADCAST, null);
 
         FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {

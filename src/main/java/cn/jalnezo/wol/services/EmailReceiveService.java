@@ -129,7 +129,7 @@ public class EmailReceiveService extends Service {
 					myintent.putExtra("from", fromAddress);
 					myintent.putExtra("time", sentDate);
 					myintent.putExtra("subject", sub);
-					sendBroadcast(myintent);
+					sendBroadcast(myintent, MyApplication.PERMISSION_APP_BROADCAST);
 		           	// 设置邮件为已读
 		           	mes.setFlag(Flags.Flag.SEEN, true);
 				}

@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
+import cn.jalnezo.wol.MyApplication;
+
 public class CallReceiver extends BroadcastReceiver {
 
 	@Override
@@ -20,7 +22,7 @@ public class CallReceiver extends BroadcastReceiver {
                 	Intent myintent = new Intent("android.intent.action.MAIN");
         			myintent.putExtra("action", "recvCall");
         			myintent.putExtra("phone", phone);
-        			context.sendBroadcast(myintent);
+        			context.sendBroadcast(myintent, MyApplication.PERMISSION_APP_BROADCAST);
                 	break;
                 }
                 case TelephonyManager.CALL_STATE_OFFHOOK:{

@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.telephony.SmsMessage;
 import android.util.Log;
 
+import cn.jalnezo.wol.MyApplication;
+
 public class SMSReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
@@ -23,6 +25,6 @@ public class SMSReceiver extends BroadcastReceiver {
 		myintent.putExtra("action", "recvSMS");
 		myintent.putExtra("sender", sender);
 		myintent.putExtra("messageBody", msg);
-		context.sendBroadcast(myintent);
+		context.sendBroadcast(myintent, MyApplication.PERMISSION_APP_BROADCAST);
 	}
 }
