@@ -126,6 +126,16 @@ public class ForwardRecordsTest {
     }
 
     @Test
+    public void longSmsKeepsAllItsParts() {
+        // the two UCS-2 parts of one long SMS: "开机" and "电脑"
+        String head = "00440B911346610089F60008208062917314080A0500030102";
+        Object[] pdus = {HexFormat.of().parseHex(head + "015F00673A"), HexFormat.of().parseHex(head + "0275358111")};
+        app.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED").putExtra("pdus", pdus));
+        idle();
+        assertEquals("开机电脑", box.getAll().get(0).getContent());
+    }
+
+    @Test
     public void anotherAppCannotAddRecords() throws Exception {
         otherApp().sendBroadcast(new Intent("android.intent.action.MAIN").putExtra("action", "recvSMS")
                 .putExtra("sender", "10086").putExtra("messageBody", "开机"));
