@@ -2,7 +2,8 @@
 # Does what Android's build tools would for this Maven build (run by maven-antrun-plugin):
 # puts the classes of the aars (copied to target/aars) on the class path, makes R and the
 # resources apk with Debian's aapt, tells Robolectric where they are, and makes with keytool
-# the certificate of the feedback server's stand-in (stubs/server) and a trust store for it.
+# the certificate of the test servers (the feedback stand-in in stubs/server, GreenMail's IMAPS)
+# and a trust store for it.
 set -euo pipefail
 t=target
 mkdir -p $t/aar $t/classes $t/generated-sources/r $t/test-classes/com/android/tools

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -42,6 +43,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+// GreenMail's IMAPS server asks for cipher suites that Conscrypt refuses: the JDK's TLS serves both ends
+@ConscryptMode(ConscryptMode.Mode.OFF)
 @RunWith(RobolectricTestRunner.class)
 public class EmailTest {
     private static final String ACCOUNT = "wol@example.com";
@@ -50,11 +53,12 @@ public class EmailTest {
 
     @Before
     public void setUp() {
-        greenMail = new GreenMail(ServerSetupTest.IMAP.dynamicPort());
+        greenMail = new GreenMail(ServerSetupTest.IMAPS.dynamicPort());
         greenMail.start();
         greenMail.setUser(ACCOUNT, ACCOUNT, "secret");
-        // the app builds its mail Session from the system properties
-        System.setProperty("mail.imap.port", String.valueOf(greenMail.getImap().getPort()));
+        // the app builds its mail Session from the system properties, and leaves its settings there
+        System.getProperties().remove("mail.imap.ssl.enable");
+        System.setProperty("mail.imap.port", String.valueOf(greenMail.getImaps().getPort()));
     }
 
     @After

@@ -262,6 +262,7 @@ public class EmailSettingActivity extends AppCompatActivity {
         Properties properties = System.getProperties();
         properties.put("mail.store.protocol", "imap");
         properties.put("mail.imap.host", smtpServer);
+        properties.put("mail.imap.ssl.enable", "true"); // IMAPS，账号密码加密传输
 
         Session session = Session.getInstance(properties);
         Message message = new Message();

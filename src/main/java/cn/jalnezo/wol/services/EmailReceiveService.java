@@ -83,6 +83,7 @@ public class EmailReceiveService extends Service {
         Properties props = System.getProperties();
         props.put("mail.store.protocol", "imap");
         props.put("mail.imap.host", imapHost);
+        props.put("mail.imap.ssl.enable", "true"); // IMAPS，账号密码和邮件加密传输
         Session session = Session.getInstance(props);
 
         try {
