@@ -11,6 +11,7 @@ import cn.jalnezo.wol.gui.EmailSettingActivity;
 import cn.jalnezo.wol.services.EmailReceiveService;
 import cn.jalnezo.wol.utils.ForwardSMS;
 
+import com.icegreen.greenmail.server.AbstractServer;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetupTest;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -29,7 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.List;
-import java.util.Timer;
 import java.util.stream.Collectors;
 
 import jakarta.mail.Flags;
@@ -37,6 +38,7 @@ import jakarta.mail.Flags;
 import static cn.jalnezo.wol.TestUtil.await;
 import static cn.jalnezo.wol.TestUtil.click;
 import static cn.jalnezo.wol.TestUtil.idle;
+import static cn.jalnezo.wol.TestUtil.otherAppReceives;
 import static cn.jalnezo.wol.TestUtil.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -105,22 +107,32 @@ public class EmailTest {
         assertFalse(activity.getSharedPreferences("EmailSetting", Context.MODE_PRIVATE).contains("EmailAccount"));
     }
 
-    @Test
-    public void serviceAnnouncesAnUnreadMailOnce() throws Exception {
+    // delivers the mail and runs the service until it has polled three times, then destroys it
+    private void poll(String mail) throws Exception {
         greenMail.getUserManager().getUser(ACCOUNT).deliver(GreenMailUtil.newMimeMessage(
-                "From: boss@example.com\r\nTo: " + ACCOUNT + "\r\nSubject: open pc\r\n"
-                        + "Date: Thu, 10 Dec 2026 10:00:00 +0800\r\n\r\nplease\r\n"));
+                "From: boss@example.com\r\nTo: " + ACCOUNT + "\r\n" + mail));
         app.getSharedPreferences("EmailSetting", Context.MODE_PRIVATE).edit().putInt("EmailSetting", 5)
                 .putString("ServerAddress", "localhost").putString("EmailAccount", ACCOUNT)
                 .putString("EmailPassword", "secret").commit();
         EmailReceiveService.UPDATE_EMAIL_PERIOD = 200;
-        EmailReceiveService service = Robolectric.buildService(EmailReceiveService.class).create().get();
-
-        await(() -> ShadowLog.getLogsForTag("EmailReceiveService").stream().filter(l -> l.msg.equals("syncEmail")).count() >= 3);
-        Field timer = EmailReceiveService.class.getDeclaredField("timer");
-        timer.setAccessible(true);
-        ((Timer) timer.get(service)).cancel();
+        ServiceController<EmailReceiveService> service = Robolectric.buildService(EmailReceiveService.class).create();
+        await(() -> syncs() >= 3);
+        service.destroy();
         idle();
+    }
+
+    private static long syncs() {
+        return ShadowLog.getLogsForTag("EmailReceiveService").stream().filter(l -> l.msg.equals("syncEmail")).count();
+    }
+
+    @Test
+    public void serviceAnnouncesAnUnreadMailOnceAndStopsWhenDestroyed() throws Exception {
+        List<Intent> overheard = otherAppReceives("android.intent.action.MAIN");
+        poll("Subject: open pc\r\nDate: Thu, 10 Dec 2026 10:00:00 +0800\r\n\r\nplease\r\n");
+        Thread.sleep(400);
+        long syncs = syncs();
+        Thread.sleep(1000);
+        assertEquals(syncs, syncs());
 
         List<Intent> announced = shadowOf(app).getBroadcastIntents().stream()
                 .filter(intent -> "recvEmail".equals(intent.getStringExtra("action"))).collect(Collectors.toList());
@@ -131,5 +143,16 @@ public class EmailTest {
         ForwardSMS record = app.getBoxStore().boxFor(ForwardSMS.class).getAll().get(0);
         assertEquals("boss@example.com", record.getFrom());
         assertEquals("open pc", record.getContent());
+        assertTrue(overheard.isEmpty());
+    }
+
+    @Test
+    public void aMailThatCannotBeReadLeavesNoConnectionOpen() throws Exception {
+        Field handlers = AbstractServer.class.getDeclaredField("handlers");
+        handlers.setAccessible(true);
+        List<?> connections = (List<?>) handlers.get(greenMail.getImaps()); // GreenMail's open IMAP connections
+        poll("Subject: ?\r\nContent-Type: text/plain; charset=x-unknown\r\n\r\n?\r\n");
+        assertTrue(connections.size() <= 1); // at most the poll that still runs
+        await(connections::isEmpty);
     }
 }

@@ -148,20 +148,27 @@ public class EmailReceiveService extends Service {
 			if(folder != null) {
 				folder.close(true);
 				}
-			if(store != null) {
-				store.close();
-			}
         } catch (MessagingException e) {
         	e.printStackTrace();
         } catch (IOException e) {
         	e.printStackTrace();	
         } catch (Exception e) {
         	e.printStackTrace();
-        }  
+        } finally {
+        	//出错时也要关闭连接，关闭Store时同时关闭打开的Folder
+        	try {
+        		if(store != null) {
+        			store.close();
+        		}
+        	} catch (MessagingException e) {
+        		e.printStackTrace();
+        	}
+        }
 	}
 
 	public void onDestroy() {
 		Log.i("EmailReceiveService", "onDestroy");
+		timer.cancel(); // 停止本实例的定时同步，重新启动的服务会创建新的定时器
 		Intent intent = new Intent(this, EmailReceiveService.class);  // 销毁时重新启动服务
 		this.startService(intent);
 	}
