@@ -52,7 +52,6 @@ public class EmailReceiveService extends Service {
 	private void updateEmail(){
 		SharedPreferences sharedPref = getSharedPreferences("EmailSetting",MODE_PRIVATE);
 		int idx = sharedPref.getInt("EmailSetting", 0);
-		String emailType = MyApplication.emailTypeItems[idx];
 		String emailAddress = sharedPref.getString("ServerAddress", MyApplication.emailAddressItems[idx]);
 		String emailAccount = sharedPref.getString("EmailAccount", "");
 		String emailPassword = sharedPref.getString("EmailPassword", "");
@@ -60,8 +59,7 @@ public class EmailReceiveService extends Service {
 		if("".equals(emailAccount) || "".equals(emailPassword) || !isValidEmailAccount){
 			Log.i("EmailReceiveService", "IMAP账号设置有误");
 		}else{
-			boolean isLinkedToInternet = false;
-			isLinkedToInternet = NetworkUtil.isConnected(this);
+			boolean isLinkedToInternet = NetworkUtil.isConnected(this);
 			if(isLinkedToInternet){
 				// 同步邮件
 				syncEmail(emailAddress, emailAccount, emailPassword);
@@ -74,15 +72,12 @@ public class EmailReceiveService extends Service {
 	private void syncEmail(String host, String username, String password){
 		Log.i("EmailReceiveService", "syncEmail");
         
-        String imapHost = host;
-        String account = username;
-        String psw = password;
         IMAPStore store = null;
         IMAPFolder folder = null;
         
         Properties props = System.getProperties();
         props.put("mail.store.protocol", "imap");
-        props.put("mail.imap.host", imapHost);
+        props.put("mail.imap.host", host);
         props.put("mail.imap.ssl.enable", "true"); // IMAPS，账号密码和邮件加密传输
         Session session = Session.getInstance(props);
 
@@ -90,7 +85,7 @@ public class EmailReceiveService extends Service {
         	//通过指定的协议获取Store对象
         	store = (IMAPStore) session.getStore("imap");
         	//连接到邮件服
-        	store.connect(account, psw);
+        	store.connect(username, password);
         	//获得指定的Folder
         	folder = (IMAPFolder) store.getFolder("INBOX");
         	//以读写模式打开信箱
@@ -112,7 +107,7 @@ public class EmailReceiveService extends Service {
         		String sentDate = TimeUtil.date2String(mes.getSentDate());
 		        //得到邮件发件人
 		        String fromAddress = EmailHandleUtil.addressArry2String(mes.getFrom());
-				Flags flg = (Flags) mes.getFlags();
+				Flags flg = mes.getFlags();
 				//解析邮件正文
 				Object obj = mes.getContent();
 		        //判断邮件是否未读
