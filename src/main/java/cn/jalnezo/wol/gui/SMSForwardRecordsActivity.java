@@ -111,7 +111,7 @@ public class SMSForwardRecordsActivity extends AppCompatActivity {
         Collections.sort(list);
         for (int index = 0; index < list.size(); index++) {
             ForwardSMS f = list.get(index);
-            String time = TimeUtil.longTimeStamp2DateString(Long.valueOf(Long.parseLong(f.getTime())));
+            String time = TimeUtil.longTimeStamp2DateString(Long.parseLong(f.getTime()));
             String from = f.getFrom();
             String content = f.getContent();
             String contactName = "";
@@ -164,10 +164,10 @@ public class SMSForwardRecordsActivity extends AppCompatActivity {
         ViewHolder vh = new ViewHolder();
         TextView from = (TextView) view.findViewById(R.id.tv_from);
         TextView time = (TextView) view.findViewById(R.id.tv_time);
-        View sms = (View) view.findViewById(R.id.view_sms);
-        View email = (View) view.findViewById(R.id.view_email);
-        View web = (View) view.findViewById(R.id.view_web);
-        View openPc = (View) view.findViewById(R.id.view_open_pc);
+        View sms = view.findViewById(R.id.view_sms);
+        View email = view.findViewById(R.id.view_email);
+        View web = view.findViewById(R.id.view_web);
+        View openPc = view.findViewById(R.id.view_open_pc);
         TextView content = (TextView) view.findViewById(R.id.tv_content);
         vh.setId(mark);
         vh.setFrom(from);
