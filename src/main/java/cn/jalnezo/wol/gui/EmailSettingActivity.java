@@ -185,16 +185,16 @@ public class EmailSettingActivity extends AppCompatActivity {
 
                     LayoutInflater layoutInflater = LayoutInflater.from(EmailSettingActivity.this);
 
-                    View view1 = layoutInflater.inflate(R.layout.dialog_email_account_edit, null);
-                    final EditText accountEditText = (EditText) view1.findViewById(R.id.edit_email_setting_account);
-                    final EditText pswEditText = (EditText) view1.findViewById(R.id.edit_email_setting_psw);
+                    View accountDialogView = layoutInflater.inflate(R.layout.dialog_email_account_edit, null);
+                    final EditText accountEditText = (EditText) accountDialogView.findViewById(R.id.edit_email_setting_account);
+                    final EditText pswEditText = (EditText) accountDialogView.findViewById(R.id.edit_email_setting_psw);
                     final String account = sharedPreferences.getString("EmailAccount","");
                     final String password = sharedPreferences.getString("EmailPassword","");
                     accountEditText.setText(account);
                     pswEditText.setText(password);
 
                     dialogBuilder.setTitle("请输入邮箱账号密码");
-                    dialogBuilder.setView(view1);
+                    dialogBuilder.setView(accountDialogView);
                     dialogBuilder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
@@ -229,7 +229,6 @@ public class EmailSettingActivity extends AppCompatActivity {
 
         SharedPreferences sharedPreferences = getSharedPreferences("EmailSetting", Context.MODE_PRIVATE);
         int index = sharedPreferences.getInt("EmailSetting", 0);
-        String emailType = MyApplication.emailTypeItems[index];
         final String serverAddress = sharedPreferences.getString("ServerAddress", MyApplication.emailAddressItems[index]);
 
         final String account = sharedPreferences.getString("EmailAccount","");
@@ -255,13 +254,13 @@ public class EmailSettingActivity extends AppCompatActivity {
         }
     }
 
-    private void checkEmail(String smtpServer, String account, String password) {
+    private void checkEmail(String imapServer, String account, String password) {
 
 
         Logger.i("checkEmail");
         Properties properties = System.getProperties();
         properties.put("mail.store.protocol", "imap");
-        properties.put("mail.imap.host", smtpServer);
+        properties.put("mail.imap.host", imapServer);
         properties.put("mail.imap.ssl.enable", "true"); // IMAPS，账号密码加密传输
 
         Session session = Session.getInstance(properties);

@@ -68,24 +68,24 @@ public class FeedbackActivity extends AppCompatActivity {
         String useraddr = feedback_useraddr.getText().toString();
         String comments = feedback_comments.getText().toString();
 
-        boolean usernameINpput = false;
-        boolean commenntsINput = false;
+        boolean useraddrInput = false;
+        boolean commentsInput = false;
 
         if (!"".equals(useraddr) && RegularUtils.isEmail(useraddr)) {
 
-            usernameINpput = true;
+            useraddrInput = true;
         } else {
-            usernameINpput = false;
+            useraddrInput = false;
         }
 
         if ("".equals(comments)) {
 
-            commenntsINput = false;
+            commentsInput = false;
         } else {
-            commenntsINput = true;
+            commentsInput = true;
         }
 
-        return usernameINpput && commenntsINput;
+        return useraddrInput && commentsInput;
     }
 
     private void sendFeedbackByMail(String useraddr, String comment) {

@@ -36,10 +36,9 @@ public class LogCatActivity extends AppCompatActivity {
         broadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                String action = intent.getStringExtra("action");
-                String commande = intent.getStringExtra("message");
+                String message = intent.getStringExtra("message");
                 int priority = intent.getIntExtra("priority", 0);
-                content.append(TimeUtil.getTimeDateString() + "\t" + priority + "\t" + commande + "\n");
+                content.append(TimeUtil.getTimeDateString() + "\t" + priority + "\t" + message + "\n");
 
             }
         };

@@ -28,14 +28,14 @@ public class ActivityUtil {
         if (runningServiceInfos.size() <= 0) {
             return false;
         }
-        boolean isAppRunning = false;
+        boolean isRunning = false;
         for (int i = 0; i < runningServiceInfos.size(); i++) {
             if (runningServiceInfos.get(i).service.getClassName().equals(serviceClassName)) {
-                isAppRunning = true;
+                isRunning = true;
                 break;
             }
         }
-        return isAppRunning;
+        return isRunning;
     }
 
     private boolean isAppAlive(Context context, String packageName) {

@@ -14,9 +14,9 @@ public class CallReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
 		String phone = intent.getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER);
         if (TelephonyManager.ACTION_PHONE_STATE_CHANGED.equals(intent.getAction())) { 
-            TelephonyManager telecomanager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);  
-            int tel = telecomanager.getCallState();
-            switch(tel){
+            TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);  
+            int callState = telephonyManager.getCallState();
+            switch(callState){
                 case TelephonyManager.CALL_STATE_RINGING:{  //来电
                 	Log.i("CallReceiver", phone+" 来电");
                 	Intent myintent = new Intent("android.intent.action.MAIN");
