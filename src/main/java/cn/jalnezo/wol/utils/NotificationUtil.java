@@ -9,19 +9,19 @@ import cn.jalnezo.wol.R;
 
 public class NotificationUtil {
     private Notification notification=null;
-    public NotificationUtil(Context context, PendingIntent pendingIntent, String str1, String str2)
+    public NotificationUtil(Context context, PendingIntent pendingIntent, String title, String text)
     {
-        if (Build.VERSION.SDK_INT>=16) {
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN) {
             notification = new Notification.Builder(context)
-                    .setContentTitle(str1)
-                    .setContentText(str2)
+                    .setContentTitle(title)
+                    .setContentText(text)
                     .setContentIntent(pendingIntent)
                     .setSmallIcon(R.mipmap.ic_launcher)
                     .setWhen(System.currentTimeMillis()).build();
-        } else if (Build.VERSION.SDK_INT>=11) {
+        } else if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB) {
             notification = new Notification.Builder(context)
-                    .setContentTitle(str1)
-                    .setContentText(str2)
+                    .setContentTitle(title)
+                    .setContentText(text)
                     .setContentIntent(pendingIntent)
                     .setSmallIcon(R.mipmap.ic_launcher)
                     .setWhen(System.currentTimeMillis())
