@@ -86,6 +86,9 @@ public class ForwardRecordsTest {
         assertEquals("系统通知(100000001)", text(list.getChildAt(3), R.id.tv_from));
         assertEquals("超级远程开机(Super)", text(list.getChildAt(4), R.id.tv_from));
         assertEquals("开机", text(list.getChildAt(4), R.id.tv_content));
+        // laid out, the oldest row shows too, under the others
+        View oldest = list.getChildAt(4);
+        assertTrue(oldest.getHeight() > 0 && oldest.getBottom() <= list.getHeight());
     }
 
     @Test
